@@ -1,5 +1,6 @@
 package com.jalsatro.cloud
 
+import com.example.xf_speech.XfSpeechPlugin
 import io.flutter.embedding.android.FlutterActivity
 import io.flutter.embedding.engine.FlutterEngine
 
@@ -10,8 +11,9 @@ class MainActivity : FlutterActivity() {
     }
 
     /**
-     * Registers no channels, so none of the speech plugins are attached.
+     * Attaches the xf_speech plugin; the deprecated plugins in com.jalsatro.cloud.speech stay unregistered.
      */
     private fun registerCustomPlugin(flutterEngine: FlutterEngine) {
+        flutterEngine.plugins.add(XfSpeechPlugin())
     }
 }
