@@ -63,6 +63,11 @@ public class SpeechRecognizer extends Engine {
         return new RecognizerResult("{\"ls\":" + isLast + ",\"ws\":[" + String.join(",", words) + "]}");
     }
 
+    public boolean destroy() {
+        leave();
+        return true;
+    }
+
     public boolean isListening() {
         return listening();
     }

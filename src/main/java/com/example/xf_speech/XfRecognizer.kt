@@ -62,15 +62,24 @@ class XfRecognizer constructor(private val context: Context, var channel:MethodC
       val asrPtt = call.argument<String>("asrPtt") ?: "0"
       val nunum = call.argument<String>("nunum") ?: "0"
       startRecognizer(path, asrPtt, nunum)
+      result.success(null)
     } else if (call.method == "stopRecognizer") {
       stopRecognizer()
+      result.success(null)
     } else if (call.method == "isRecognizer") {
       isRecognizer(result)
     }else if (call.method == "updateLexicon") {
       val lexiconName = call.argument<String>("lexiconName")
       val content = call.argument<String>("content")
       updateLexicon(lexiconName, content)
+      result.success(null)
+    } else {
+      result.notImplemented()
     }
+  }
+
+  fun destroy() {
+    mIat?.destroy()
   }
 
   private fun updateLexicon(lexiconName: String?, content: String?) {

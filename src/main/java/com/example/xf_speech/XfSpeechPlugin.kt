@@ -40,27 +40,33 @@ class XfSpeechPlugin: FlutterPlugin, MethodCallHandler {
 
   override fun onMethodCall(call: MethodCall, result: Result) {
     Log.i(TAG,call.method)
-    // "init" gets no direct reply; its outcome arrives later as an "init" call back to Dart.
+    // "init" is answered with null; its outcome arrives as an "init" call back to Dart.
     if (call.method == "init") {
       val appId = call.argument<String>("appId")
       xfInit(appId)
+      result.success(null)
     } else if (call.method == "startEvaluat") {
       val evaText = call.argument<String>("evaText")
       val audioPath = call.argument<String>("audioPath")
       val category = call.argument<String>("category")
       val parameter = call.argument<Map<String, String>>("parameter")
-      // Without evaText the call is ignored.
+      // Without evaText nothing starts and the call is answered with false.
       if (evaText != null) {
         xfStart(evaText, audioPath,category,parameter, result)
+      } else {
+        result.success(false)
       }
     } else if (call.method == "stopEvaluat") {
       xfStop()
+      result.success(null)
     } else if (call.method == "isEvaluating") {
       isXfEvaluating(result)
     } else if (call.method == "destroyEvaluat") {
       xfDestroy()
+      result.success(null)
     } else if (call.method == "cancelEvaluat") {
       xfCancel()
+      result.success(null)
     } else if (call.method == "startTTS" || call.method == "stopTTS" || call.method == "isTTSSpeaking" || call.method == "destroyTTS") {
       mTts?.onMethodCall(call, result)
     } else {
@@ -71,6 +77,9 @@ class XfSpeechPlugin: FlutterPlugin, MethodCallHandler {
 
   override fun onDetachedFromEngine(binding: FlutterPlugin.FlutterPluginBinding) {
     channel.setMethodCallHandler(null)
+    xfDestroy()
+    mIat?.destroy()
+    mTts?.destroy()
   }
 
   /**
@@ -140,11 +149,11 @@ class XfSpeechPlugin: FlutterPlugin, MethodCallHandler {
 
     // 8. 开始评测
     // evaText:评测文本，编码格式需要与text_encoding保持一致
-    mIse?.startEvaluating(evaText, null, mEvaluatorListener)
+    val ret = mIse?.startEvaluating(evaText, null, mEvaluatorListener)
 
-    // Only confirms that evaluation started; scores arrive later through the "processResult" and
+    // Only tells whether evaluation started; scores arrive later through the "processResult" and
     // "result" events.
-    result.success(true)
+    result.success(ret == 0)
 
   }
 

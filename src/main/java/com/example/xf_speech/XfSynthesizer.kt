@@ -168,6 +168,10 @@ class XfSynthesizer(private val context: Context, private var channel: MethodCha
         result.success(true)
     }
 
+    fun destroy() {
+        mTts?.destroy()
+    }
+
     companion object {
         private const val TAG = "XunfeiSynthesizer"
     }

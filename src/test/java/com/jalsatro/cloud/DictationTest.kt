@@ -1,6 +1,7 @@
 package com.jalsatro.cloud
 
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -25,18 +26,18 @@ class DictationTest {
     val wav = File(activity.cacheDir, "iat.wav")
     assertEquals(false, dart.call("isRecognizer"))
     dart.call("init", mapOf("appId" to "a1"))
-    dart.call("startRecognizer", mapOf("audioPath" to wav.path, "asrPtt" to "1"))
+    assertNull(dart.call("startRecognizer", mapOf("audioPath" to wav.path, "asrPtt" to "1")))
     assertEquals(true, dart.call("isRecognizer"))
     dart.call("startTTS", mapOf("text" to "你好。"))
-    dart.call("stopRecognizer")
+    assertNull(dart.call("stopRecognizer"))
     val events = dart.heard().filter { !it.first.startsWith("tts") }
     assertEquals(listOf("init", "iatBegin", "volume", "iatEnd", "iatResult", "iatResult"), events.map { it.first })
     assertEquals(mapOf("isLast" to false, "result" to """{"ls":false,"ws":["你好","。"]}"""), events[4].second)
     assertEquals(mapOf("isLast" to true, "result" to """{"ls":true,"ws":["你好","。"]}"""), events[5].second)
     assertTrue(wav.length() > 44)
     assertEquals(false, dart.call("isRecognizer"))
-    assertEquals("no reply", dart.call("updateLexicon", mapOf("lexiconName" to "names", "content" to "张三")))
-    assertEquals("no reply", dart.call("noSuchMethod"))
+    assertNull(dart.call("updateLexicon", mapOf("lexiconName" to "names", "content" to "张三")))
+    assertEquals("notImplemented", dart.call("noSuchMethod"))
   }
 
   @Test

@@ -19,13 +19,13 @@ class EvaluationTest {
 
   @Test
   fun `scores each sentence and the whole text against what was heard`() {
-    dart.call("init", mapOf("appId" to "a1"))
+    assertNull(dart.call("init", mapOf("appId" to "a1")))
     assertEquals(true, evaluate("你好。世界。"))
     assertEquals(listOf("init" to 1, "begin" to "begin"), dart.heard())
     assertEquals(true, dart.call("isEvaluating"))
     dart.call("startTTS", mapOf("text" to "你好。世界"))
     dart.heard()
-    assertEquals("no reply", dart.call("stopEvaluat"))
+    assertNull(dart.call("stopEvaluat"))
     val events = dart.heard()
     assertEquals(listOf("volume", "end", "processResult", "result"), events.map { it.first })
     assertEquals("""{"category":"read_sentence","text":"你好。","score":100}""", events[2].second)
@@ -43,18 +43,18 @@ class EvaluationTest {
   }
 
   @Test
-  fun `sessions without text or speech end in error, ignored or cancelled ones say nothing`() {
+  fun `sessions without text or speech end in error, refused or cancelled ones say nothing`() {
     dart.call("init", mapOf("appId" to "a1"))
     dart.heard()
-    assertEquals("no reply", evaluate(null))
-    evaluate("")
+    assertEquals(false, evaluate(null))
+    assertEquals(false, evaluate(""))
     assertEquals(listOf("error"), dart.heard().map { it.first })
     evaluate("你好")
     dart.call("stopEvaluat")
     assertEquals(listOf("begin", "volume", "end", "error"), dart.heard().map { it.first })
     evaluate("你好")
-    dart.call("cancelEvaluat")
-    dart.call("destroyEvaluat")
+    assertNull(dart.call("cancelEvaluat"))
+    assertNull(dart.call("destroyEvaluat"))
     assertEquals(false, dart.call("isEvaluating"))
     assertEquals(listOf("begin"), dart.heard().map { it.first })
   }
