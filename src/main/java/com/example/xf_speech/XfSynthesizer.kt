@@ -68,12 +68,12 @@ class XfSynthesizer(private val context: Context, private var channel: MethodCha
             Log.d(TAG, "onCompleted: errorCode=${error?.errorCode}")
             // A null error or a code of 0 reports ttsCompleted. Any other code reports ttsError
             // with its code and description.
-            if (error?.errorCode != null && (error == null || error.errorCode != 0)) {
+            if (error != null && error.errorCode != 0) {
                 channel.invokeMethod(
                     "ttsError",
                     mapOf(
-                        "errorCode" to error?.errorCode,
-                        "errorDesc" to error?.errorDescription
+                        "errorCode" to error.errorCode,
+                        "errorDesc" to error.errorDescription
                     )
                 )
             } else {
