@@ -20,10 +20,10 @@ class RecognizerPlugin: MethodChannel.MethodCallHandler {
         const val TAG = "RecognizerPlugin"
         @JvmStatic
         fun registerWith(activity: Activity, flutterEngine: FlutterEngine) {
-            val speechPlugin = RecognizerPlugin()
-            speechPlugin.activity = activity
-            speechPlugin.channel = MethodChannel(flutterEngine.dartExecutor.binaryMessenger, CHANNEL)
-            speechPlugin.channel.setMethodCallHandler(speechPlugin)
+            val recognizerPlugin = RecognizerPlugin()
+            recognizerPlugin.activity = activity
+            recognizerPlugin.channel = MethodChannel(flutterEngine.dartExecutor.binaryMessenger, CHANNEL)
+            recognizerPlugin.channel.setMethodCallHandler(recognizerPlugin)
         }
     }
 
